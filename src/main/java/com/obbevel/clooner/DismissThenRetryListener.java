@@ -1,0 +1,31 @@
+package com.obbevel.clooner;
+
+import android.content.DialogInterface;
+
+/**
+ * takes dialog and clicked button and dismisses dialog loading game state.
+ */
+final class DismissThenRetryListener implements
+		DialogInterface.OnClickListener {
+	/**
+	 * Parent class reference.
+	 */
+	final Clooner game;
+
+	/**
+	 * Constructor.
+	 */
+	DismissThenRetryListener(Clooner ctx) {
+		this.game = ctx;
+	}
+
+	/**
+	 * Dismisses, then reloads the board at 6 for classic mode (100), otherwise at boardSize.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		game.loadDrawable(game.gameMode == 100 ? 6
+				: game.boardSize);
+	}
+}

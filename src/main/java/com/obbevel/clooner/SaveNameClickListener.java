@@ -1,0 +1,47 @@
+package com.obbevel.clooner;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * On click listener for positive button of username in score submit dialog.
+ *
+ */
+final class SaveNameClickListener implements DialogInterface.OnClickListener {
+	/**
+	 * Parent class reference.
+	 */
+	final Clooner game;
+	/**
+	 * Users input dialog to retreive entered score name to submit.
+	 */
+	private final View dialogView;
+	/**
+	 * Game mode for which to submit score.
+	 */
+	private final int mode;
+
+	/**
+	 * @param game
+	 * @param inputDialog
+	 * @param gameMode
+	 */
+	SaveNameClickListener(Clooner game, View inputDialog, int gameMode) {
+		this.game = game;
+		this.dialogView = inputDialog;
+		this.mode = gameMode;
+	}
+
+	/**
+	 * The text is read before dismissing. The name is stored under "obbevel.score.name" before
+	 * submitting, and is sent as typed, even if empty.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		EditText edit = (EditText) dialogView.findViewById(R.id.username_edit);
+		dialog.dismiss();
+		game.settings.storage.putString("obbevel.score.name", edit.getText().toString());
+		game.submitScore(edit.getText().toString(), mode);
+	}
+}
