@@ -50,7 +50,7 @@ public final class GridEngine {
 	}
 
 	public final Drawable getBallDrawable(TileType type) {
-		return host.getBallDrawable(type);
+		return host.getTileDrawable(type);
 	}
 
 	/**
@@ -412,7 +412,7 @@ public final class GridEngine {
 
 	private void spawnTile(boolean b) {
 
-		// Counts free cells over the whole grid, border included. host.nextBallType() is called
+		// Counts free cells over the whole grid, border included. host.randomTileType() is called
 		// even when no cell is free, and then nothing is placed.
 		int freeCount = 0;
 		for (int i = 0; i < grid.getWidth(); i++) {
@@ -426,7 +426,7 @@ public final class GridEngine {
 		// cell.
 		int am = (int) (freeCount * Math.random());
 		int count = 0;
-		TileType ballType = host.nextBallType();
+		TileType ballType = host.randomTileType();
 
 		for (int i = 0; i < grid.getWidth(); i++) {
 			for (int j = 0; j < grid.getHeight(); j++) {

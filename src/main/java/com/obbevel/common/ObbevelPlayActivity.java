@@ -33,12 +33,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chartboost.sdk.Chartboost;
+import com.obbevel.clooner.Settings;
+import com.obbevel.clooner.SettingsTab;
 import com.google.android.gms.ads.f;
 import com.obbevel.common.about.AboutDialog;
 import com.obbevel.common.activity.GameInfo;
 import com.obbevel.common.activity.base.ScoresTotalTab;
-import com.obbevel.common.activity.base.Settings;
-import com.obbevel.common.activity.base.SettingsTab;
 import com.obbevel.common.ads.AdManager;
 import com.obbevel.common.ads.ExitAdTask;
 import com.obbevel.common.ads.ResumeAdTask;
