@@ -53,7 +53,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	
 	/**
 	 * Runs once per animated tile, and sideMargin counts finished ones. Only the end that brings
-	 * the count to the list size evaluates the board.
+	 * the count to the list size evaluates the board and resets the count.
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
@@ -69,16 +69,18 @@ final class AnimationEndListener implements Animation.AnimationListener {
 		
 		// Time to check for possible combinations once all animations have finished
 		if (game.sideMargin == animatedViews.size()) {
+			// The next batch counts from 0 again.
+			game.sideMargin = 0;
 			boolean matchesMade = false;
 			// Mode 101 only adds the removed count to progress. matchesMade then stays false, so
 			// the last round resets the board.
 			if (game.gameMode != 101) {
-				matchesMade = game.applyMatches(animatedViews.size());
+				matchesMade = game.updateProgress(animatedViews.size());
 			} else {
-				game.updateProgress(animatedViews.size());
+				Clooner.changeTime(game, animatedViews.size());
 			}
 
-			game.game.endAnimation();
+			game.game.stopAnimating();
 			
 			game.refreshBoard();
 			if (!matchesMade && endOfRound) {
@@ -93,7 +95,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 							200L);
 				}
 				if (!matchesMade) {
-					game.game.nextTurn();
+					game.game.incTurns();
 				}
 			}
 		}

@@ -34,7 +34,7 @@ final class BoardGridView extends GridView {
 		int treshold = game.metrics.widthPixels
 		        * 10
 		        / 720;
-		int row = Clooner.getRowIndex(ev, this, game.board,
+		int row = Clooner.getTouchRow(ev, this, game.board,
 		        treshold);
 		int col = game.getColumnIndex(ev, this,
 		        game.board, treshold);

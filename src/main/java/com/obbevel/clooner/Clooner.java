@@ -59,6 +59,7 @@ import com.obbevel.common.board.TileType;
 import com.obbevel.common.listeners.InterstitialListener;
 import com.obbevel.common.leaderboard.RecordClient;
 import com.obbevel.common.leaderboard.RecordSubmitThread;
+import com.obbevel.common.prefs.ScorePrefs;
 import com.obbevel.common.session.SessionManager;
 import com.obbevel.common.sound.MusicPlayer;
 import com.obbevel.common.sound.SoundEffect;
@@ -98,7 +99,7 @@ public class Clooner extends ObbevelActivity
     private LinearLayout scoreLayout;
     Handler handler2 = new Handler();
     Runnable timerTask;
-    ScoreStore scoreStore;
+    ScorePrefs scoreStore;
     ProgressBar progressBar;
     int idleCounter;
 
@@ -118,6 +119,14 @@ public class Clooner extends ObbevelActivity
         // gives row 2. There is no upper clamp, so a touch in the bottom padding can give
         // grid.getWidth().
         return (int) Math.floor((event.getY() - padding) / ((double) (view.getHeight() - padding * 2) / grid.getWidth()));
+    }
+
+    // Column under the touch point, or -1 left of the left padding
+    static int getColumnIndex(MotionEvent event, GridView view, BoardGrid grid, int padding) {
+        if (event.getX() < padding) {
+            return -1;
+        }
+        return (int) Math.floor((event.getX() - padding) / ((double) (view.getWidth() - padding * 2) / grid.getWidth()));
     }
 
     // Moves the timer bar; an empty bar ends a time trial game
@@ -340,16 +349,23 @@ public class Clooner extends ObbevelActivity
         // Padding is 10/720 of the screen width: 10 px at 720 wide, 15 px at 1080.
         board.setPadding((int) (metrics.widthPixels * 10 / 720), (int) (metrics.widthPixels * 10 / 720), (int) (metrics.widthPixels * 10 / 720), (int) (metrics.widthPixels * 10 / 720));
 
-        game.spawnTiles(colorCount);
+        game.addTiles(colorCount);
         game.settlePending();
 
         int rockCount = getRockCount();
-        game.spawnTiles(rockCount);
+        game.addTiles(rockCount);
 
         rootLayout.invalidate();
 
 
 
+    }
+
+    // The board's background, as large as the board
+    private Drawable createScaledDrawable(int width, int height) {
+        ColorDrawable background = new ColorDrawable(Color.BLACK);
+        background.setBounds(0, 0, width, height);
+        return background;
     }
 
     private int getRockCount() {
@@ -421,37 +437,37 @@ public class Clooner extends ObbevelActivity
 
         // Starts from the classic best. A time trial on a size other than 6, 7 or 8 keeps that
         // value for the message.
-        int highScore = scoreStore.getBestClassic();
+        int highScore = scoreStore.getSavedScore();
 
 
         boolean newHigh = false;
         if (gameMode == 100 && game.getScore() > highScore) {
             newHigh = true;
-            scoreStore.prefs.putInt("obbevel.clooner.savedScore", game.getScore());
+            scoreStore.putInt("obbevel.clooner.savedScore", game.getScore());
         }
 
 
         if (gameMode == 101 && board.getWidth() == 6) {
-            highScore = scoreStore.getBestTimed6();
+            highScore = scoreStore.getIntPref("obbevel.clooner.savedScoreTimed6x6", 0);
             if (game.getScore() > highScore) {
                 newHigh = true;
-                scoreStore.prefs.putInt("obbevel.clooner.savedScoreTimed6x6", game.getScore());
+                scoreStore.putInt("obbevel.clooner.savedScoreTimed6x6", game.getScore());
             }
         }
 
         if (gameMode == 101 && board.getWidth() == 7) {
-            highScore = scoreStore.getBestTimed7();
+            highScore = scoreStore.getIntPref("obbevel.clooner.savedScoreTimed7x7", 0);
             if (game.getScore() > highScore) {
                 newHigh = true;
-                scoreStore.prefs.putInt("obbevel.clooner.savedScoreTimed7x7", game.getScore());
+                scoreStore.putInt("obbevel.clooner.savedScoreTimed7x7", game.getScore());
             }
         }
 
         if (gameMode == 101 && board.getWidth() == 8) {
-            highScore = scoreStore.getBestTimed8();
+            highScore = scoreStore.getIntPref("obbevel.clooner.savedScoreTimed8x8", 0);
             if (game.getScore() > highScore) {
                 newHigh = true;
-                scoreStore.prefs.putInt("obbevel.clooner.savedScoreTimed8x8", game.getScore());
+                scoreStore.putInt("obbevel.clooner.savedScoreTimed8x8", game.getScore());
             }
         }
 
@@ -503,7 +519,7 @@ public class Clooner extends ObbevelActivity
         game.settlePending();
 
         int rockCount = getRockCount();
-        game.spawnTiles(rockCount);
+        game.addTiles(rockCount);
 
         removeMatches(false);
 
@@ -698,7 +714,7 @@ public class Clooner extends ObbevelActivity
 
 
         final ProgressDialog waitDialog = ProgressDialog.show(this, "", getResources().getString(R.string.wait_for_service_reply), true);
-        RecordClient record = new RecordClient("clooner", scoreType, scoreStore.getUserId(), rdata, times);
+        RecordClient record = new RecordClient("clooner", scoreType, scoreStore.getDeviceId(), rdata, times);
         RecordSubmitThread pr2 = new RecordSubmitThread(new ScoreSubmitHandler(this, waitDialog, scoreType), record);
         pr2.start();
     }
@@ -709,7 +725,7 @@ public class Clooner extends ObbevelActivity
 
         // The tab is stored before the launch. p2 uses request code 2, whose result rereads the
         // settings and starts a new game.
-        scoreStore.prefs.putString("obbevel.score.tab", path);
+        scoreStore.setScoreTab(path);
         if (p2) {
             startActivityForResult(new Intent(getBaseContext(), ScoresTab.class), 2);
         } else {
@@ -981,7 +997,7 @@ public class Clooner extends ObbevelActivity
 
 
 
-        nameInput.setText(scoreStore.prefs.getString("obbevel.score.name", ""));
+        nameInput.setText(scoreStore.getScoreName());
 
         new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle(R.string.dialog_record_name_title).setView(textEntryView).setPositiveButton(R.string.dialog_ok, new SaveNameClickListener(this, textEntryView, score) ).setNegativeButton(R.string.dialog_cancel, new DismissThenRestartListener(this) )
                 .create().show();
@@ -1112,7 +1128,7 @@ public class Clooner extends ObbevelActivity
 
             int rockCount = getRockCount();
 
-            game.spawnTiles(rockCount);
+            game.addTiles(rockCount);
         }
         game.stopAnimating();
     }
@@ -1181,7 +1197,7 @@ public class Clooner extends ObbevelActivity
 
         SessionManager.getInstance().start(this);
 
-        scoreStore = new ScoreStore(this);
+        scoreStore = new ScorePrefs(this, "clooner");
 
         adManager = new AdManager(this,"YOUR_ADMOB_AD_UNIT_ID");
 
@@ -1251,10 +1267,10 @@ public class Clooner extends ObbevelActivity
 
 
 
-                int classicVal = scoreStore.getBestClassic();
-                int timed6x6Val = scoreStore.getBestTimed6();
-                int timed7x7Val = scoreStore.getBestTimed7();
-                int timed8x8Val = scoreStore.getBestTimed8();
+                int classicVal = scoreStore.getSavedScore();
+                int timed6x6Val = scoreStore.getIntPref("obbevel.clooner.savedScoreTimed6x6", 0);
+                int timed7x7Val = scoreStore.getIntPref("obbevel.clooner.savedScoreTimed7x7", 0);
+                int timed8x8Val = scoreStore.getIntPref("obbevel.clooner.savedScoreTimed8x8", 0);
 
 
 

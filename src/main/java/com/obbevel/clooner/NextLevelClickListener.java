@@ -27,11 +27,11 @@ final class NextLevelClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog,
 	        int which) {
 		if (game.game.getLevel() != 5
-		        || game.game.getBoardGrowth() >= 3) {
+		        || game.game.getRound() >= 3) {
 		    game.game.nextLevel();
 		    game.setBoardSize(game.board.getWidth());
 		} else {
-		    game.game.growBoard();
+		    game.game.nextRound();
 		    game.game.resetLevel();
 		    game.setBoardSize(game.board.getWidth() + 1);
 		}

@@ -41,7 +41,7 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		EditText edit = (EditText) dialogView.findViewById(R.id.username_edit);
 		dialog.dismiss();
-		game.settings.storage.putString("obbevel.score.name", edit.getText().toString());
+		game.scoreStore.setScoreName(edit.getText().toString());
 		game.submitScore(edit.getText().toString(), mode);
 	}
 }

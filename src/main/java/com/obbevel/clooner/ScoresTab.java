@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.TabHost;
 
 import com.obbevel.common.leaderboard.ScoreListView;
+import com.obbevel.common.prefs.ScorePrefs;
 
 /**
  * Score tabs, one per game mode; each tab's tag is passed as the mode id to its score list.
@@ -15,7 +16,7 @@ public class ScoresTab extends TabActivity implements TabHost.TabContentFactory 
 
     @Override
     public View createTabContent(String id) {
-        GamePreferences pf = new GamePreferences(this);
+        ScorePrefs pf = new ScorePrefs(this, "clooner");
 
         ScoreListView sv = new ScoreListView(this, "clooner", id, pf.getScoreName());
 
@@ -38,15 +39,15 @@ public class ScoresTab extends TabActivity implements TabHost.TabContentFactory 
 
         th.addTab(th.newTabSpec("8x8").setIndicator(getResources().getString(R.string.timed_mode8x8)).setContent(this));
 
-        GamePreferences pf = new GamePreferences(this);
+        ScorePrefs pf = new ScorePrefs(this, "clooner");
 
         // Tab indexes follow the addTab order above; an unrecognised mode falls through to the
         // "8x8" tab.
-        if (pf.getScoresMode() == null || "classic".equals(pf.getScoresMode())) {
+        if (pf.getScoreTab() == null || "classic".equals(pf.getScoreTab())) {
             th.setCurrentTab(0);
-        } else if ("6x6".equals(pf.getScoresMode())) {
+        } else if ("6x6".equals(pf.getScoreTab())) {
             th.setCurrentTab(1);
-        } else if ("7x7".equals(pf.getScoresMode())) {
+        } else if ("7x7".equals(pf.getScoreTab())) {
             th.setCurrentTab(2);
         } else {
             th.setCurrentTab(3);

@@ -111,7 +111,7 @@ public class Startup extends Activity implements DialogInterface.OnClickListener
 		this.prefsEditor = PreferenceManager
 				.getDefaultSharedPreferences(this.getBaseContext()).edit();
 
-		MenuClickListener menuListener = new MenuClickListener(this);
+		View.OnClickListener menuListener = this;
 
 		((Button) findViewById(R.id.btnClassic))
 				.setOnClickListener(menuListener);

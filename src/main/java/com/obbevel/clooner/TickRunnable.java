@@ -21,6 +21,6 @@ final class TickRunnable implements Runnable {
 		// Reposted before updating, so ticks repeat every second while timerTask stays queued.
 		game.handler2.postDelayed(game.timerTask, 1000L);
 		// update only the progress, no tiles were removed
-		game.updateProgress(-1);
+		Clooner.changeTime(game, -1);
 	}
 }
