@@ -18,7 +18,7 @@ public class ScoresTab extends TabActivity implements TabHost.TabContentFactory 
     public View createTabContent(String id) {
         ScorePrefs pf = new ScorePrefs(this, "clooner");
 
-        ScoreListView sv = new ScoreListView(this, "clooner", id, pf.getScoreName());
+        ScoreListView sv = new ScoreListView(this, "clooner", id, pf.getDeviceId());
 
         return sv;
     }
