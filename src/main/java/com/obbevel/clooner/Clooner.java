@@ -1079,10 +1079,10 @@ public class Clooner extends ObbevelActivity
         TileType tileType;
 
         // With rockWeight 5, a normal pick is 0..4, so BALL_0..BALL_4 at 1/5 each and never a
-        // rock. After turn 4, or in an 8x8 time trial, the range is 0..5 and 5 gives ROCK, so each
-        // outcome is 1/6.
+        // rock. After turn 4, or in an 8x8 time trial, the range is 0..5 and 5 gives BALL_5, a sixth
+        // colour, so each outcome is 1/6.
         int tileNum = (int) (Math.random() * (rockWeight + (useWinColors ? 1 : 0)));
-        if (tileNum >= rockWeight) {
+        if (tileNum > rockWeight) {
 
             tileType = TileType.ROCK;
 
