@@ -15,6 +15,9 @@ public class e_2 extends View {
     /** Error code given to the listener: the server had no ad to give. */
     private static final int ERROR_CODE_NO_FILL = 3;
 
+    /** Ad inventory switch, false unless a test's own call sets it: loads then succeed and isLoaded() is true. */
+    public static boolean inventory;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private d_2 adSize;
@@ -43,7 +46,10 @@ public class e_2 extends View {
             public void run() {
                 AdListener_2 current = listener;
                 if (!destroyed && current != null) {
-                    current.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    if (inventory)
+                        current.onAdLoaded();
+                    else
+                        current.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });
@@ -54,9 +60,9 @@ public class e_2 extends View {
         this.listener = adListener;
     }
 
-    /** Always false: no ad ever loads. */
+    /** False unless {@link #inventory} is set. */
     public boolean isLoaded() {
-        return false;
+        return inventory;
     }
 
     /** Pauses the ad; nothing runs. */
