@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -197,8 +198,12 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void feedbackVibratesAndShowsCombos() {
+	public void feedbackPlaysVibratesAndShowsCombos() {
+		final ArrayList<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Clooner c = Robolectric.buildActivity(Clooner.class).setup().get();
+		assertTrue(played(players).contains(R.raw.music));
 		Vibrator vibrator = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("obbevel.game.canVibrate", false).commit();
 		Play.answerStartup(c, R.id.btnClassic, 0);
@@ -206,6 +211,7 @@ public class GameJobsTest {
 		Play.drag(c, 1, 2, 0, 2);
 		assertEquals(3, c.game.getScore());
 		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+		assertTrue(played(players).contains(R.raw.blow) && played(players).contains(R.raw.appear_new));
 
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("obbevel.game.canVibrate", true).commit();
 		c.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -217,6 +223,15 @@ public class GameJobsTest {
 		assertEquals(40, shadowOf(vibrator).getMilliseconds());
 		TextView combo = (TextView) ShadowToast.getLatestToast().getView();
 		assertEquals("Combo\nx 2", combo.getText().toString());
+		assertTrue(played(players).contains(R.raw.first_one2));
+	}
+
+	private static ArrayList<Integer> played(ArrayList<ShadowMediaPlayer> players) {
+		ArrayList<Integer> sounds = new ArrayList<Integer>();
+		for (ShadowMediaPlayer player : players) {
+			sounds.add(player.getSourceResId());
+		}
+		return sounds;
 	}
 
 	@Test
