@@ -1393,6 +1393,7 @@ public class Clooner extends ObbevelActivity
         super.onResume();
 
         if (timerTask != null) {
+            handler2.removeCallbacks(timerTask);
             handler2.postDelayed(timerTask, 1000);
         }
     }

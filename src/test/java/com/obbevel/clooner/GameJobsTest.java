@@ -118,12 +118,15 @@ public class GameJobsTest {
 		Clooner c = Play.start(R.id.btnTimeMode, 0);
 		assertEquals(6, c.board.getWidth());
 		assertEquals(100, c.progressBar.getProgress());
+		// 2 % a second, from one tick at a time.
+		Play.idle(5000);
+		assertEquals(90, c.progressBar.getProgress());
 		Play.idle(10000);
-		assertEquals(80, c.progressBar.getProgress());
+		assertEquals(70, c.progressBar.getProgress());
 
 		Play.layout(c, "00....", "..0...", "......", "a.....", "......", "b....c");
 		Play.drag(c, 1, 2, 0, 2);
-		assertEquals(80 - 2 + 6, c.progressBar.getProgress());
+		assertEquals(70 - 2 + 6, c.progressBar.getProgress());
 
 		Play.idle(50000);
 		assertEquals(0, c.progressBar.getProgress());

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the game as a user does: answers the Startup screen, lays out a board, drags balls.
@@ -26,23 +27,35 @@ final class Play {
 
 	/**
 	 * Launches Clooner and answers its Startup screen by pressing the button; for the time trial,
-	 * sizeIndex picks the board size.
+	 * sizeIndex picks the board size. Clooner goes through what Android does while Startup covers
+	 * it: paused and stopped, then restarted, handed Startup's result and resumed.
 	 */
 	static Clooner start(int button, int sizeIndex) {
-		Clooner clooner = Robolectric.buildActivity(Clooner.class).setup().get();
-		answerStartup(clooner, button, sizeIndex);
-		return clooner;
+		ActivityController<Clooner> clooner = Robolectric.buildActivity(Clooner.class).setup();
+		Intent asked = shadowOf(clooner.get()).getNextStartedActivityForResult().intent;
+		clooner.pause().stop();
+		int result = shadowOf(pressOnStartup(asked, button, sizeIndex)).getResultCode();
+		clooner.restart();
+		shadowOf(clooner.get()).receiveResult(asked, result, null);
+		clooner.resume();
+		idle(0);
+		return clooner.get();
 	}
 
 	static Startup answerStartup(Clooner clooner, int button, int sizeIndex) {
 		Intent asked = shadowOf(clooner).getNextStartedActivityForResult().intent;
+		Startup startup = pressOnStartup(asked, button, sizeIndex);
+		shadowOf(clooner).receiveResult(asked, shadowOf(startup).getResultCode(), null);
+		idle(0);
+		return startup;
+	}
+
+	private static Startup pressOnStartup(Intent asked, int button, int sizeIndex) {
 		Startup startup = Robolectric.buildActivity(Startup.class, asked).setup().get();
 		startup.findViewById(button).performClick();
 		if (button == R.id.btnTimeMode) {
 			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(sizeIndex);
 		}
-		shadowOf(clooner).receiveResult(asked, shadowOf(startup).getResultCode(), null);
-		idle(0);
 		return startup;
 	}
 
