@@ -1382,7 +1382,8 @@ public class Clooner extends ObbevelActivity
   public void onPause() {
     super.onPause();
 
-    // The tick is stopped while the activity is hidden. onResume posts it again one second later.
+    // The tick is stopped while the activity is hidden. onResume posts it again one second later
+    // while a time trial still has time left.
     if (timerTask != null) {
       handler2.removeCallbacks(timerTask);
     }
@@ -1392,7 +1393,7 @@ public class Clooner extends ObbevelActivity
     public void onResume() {
         super.onResume();
 
-        if (timerTask != null) {
+        if (timerTask != null && gameMode == 101 && progressBar.getProgress() > 0) {
             handler2.removeCallbacks(timerTask);
             handler2.postDelayed(timerTask, 1000);
         }

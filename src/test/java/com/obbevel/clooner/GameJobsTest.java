@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,7 +116,8 @@ public class GameJobsTest {
 
 	@Test
 	public void timeTrialBarDrainsFillsAndEnds() {
-		Clooner c = Play.start(R.id.btnTimeMode, 0);
+		ActivityController<Clooner> controller = Robolectric.buildActivity(Clooner.class).setup();
+		Clooner c = Play.answerStartup(controller, R.id.btnTimeMode, 0);
 		assertEquals(6, c.board.getWidth());
 		assertEquals(100, c.progressBar.getProgress());
 		// 2 % a second, from one tick at a time.
@@ -130,7 +132,22 @@ public class GameJobsTest {
 
 		Play.idle(50000);
 		assertEquals(0, c.progressBar.getProgress());
-		assertEquals(c.getString(R.string.game_over), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		AlertDialog over = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(c.getString(R.string.game_over), shadowOf(over).getTitle().toString());
+
+		// Leaving and coming back after the game is over ticks no more: no second game over.
+		controller.pause().stop().restart().resume();
+		Play.idle(3000);
+		assertEquals(over, ShadowAlertDialog.getLatestAlertDialog());
+
+		// In a classic game after a time trial, the level bar does not drain after a return either.
+		c.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		Play.answerStartup(controller, R.id.btnClassic, 0);
+		Play.layout(c, "00....", "..0...", "......", "a.....", "......", "b....c");
+		Play.drag(c, 1, 2, 0, 2);
+		controller.pause().stop().restart().resume();
+		Play.idle(3000);
+		assertEquals(20, c.progressBar.getProgress());
 	}
 
 	@Test

@@ -31,7 +31,13 @@ final class Play {
 	 * it: paused and stopped, then restarted, handed Startup's result and resumed.
 	 */
 	static Clooner start(int button, int sizeIndex) {
-		ActivityController<Clooner> clooner = Robolectric.buildActivity(Clooner.class).setup();
+		return answerStartup(Robolectric.buildActivity(Clooner.class).setup(), button, sizeIndex);
+	}
+
+	/**
+	 * Answers the Startup screen that Clooner has asked for, in the order Android goes through.
+	 */
+	static Clooner answerStartup(ActivityController<Clooner> clooner, int button, int sizeIndex) {
 		Intent asked = shadowOf(clooner.get()).getNextStartedActivityForResult().intent;
 		clooner.pause().stop();
 		int result = shadowOf(pressOnStartup(asked, button, sizeIndex)).getResultCode();
