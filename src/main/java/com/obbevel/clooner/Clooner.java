@@ -1261,8 +1261,8 @@ public class Clooner extends ObbevelActivity
                 helpDialog.setCanceledOnTouchOutside(true);
                 break;
 
-            // showDialog keeps the dialog it first made for an id, so these scores are read only
-            // the first time it opens.
+            // The menu removes this dialog before it shows it again, so these scores are read each
+            // time it opens.
             case 202:
 
 
@@ -1336,6 +1336,7 @@ public class Clooner extends ObbevelActivity
                 break;
 
             case 301:
+                removeDialog(202);
                 showDialog(202);
                 returnVal = true;
                 break;

@@ -153,6 +153,9 @@ public class GameJobsTest {
 	@Test
 	public void gameOverKeepsTheBestOfEachMode() {
 		Clooner c = Play.start(R.id.btnClassic, 0);
+		// The high scores seen before any game ends; opened again below, they show the new bests.
+		shadowOf(c).clickMenuItem(301);
+		Play.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		c.game.addScore(50);
 		c.showGameOver();
 		AlertDialog best = ShadowAlertDialog.getLatestAlertDialog();
