@@ -1331,6 +1331,7 @@ public class Clooner extends ObbevelActivity
         switch (item.getItemId()) {
 
             case 300:
+                readSettings();
                 loadDrawable(gameMode == 100 ? 6 : boardSize);
                 returnVal = true;
                 break;

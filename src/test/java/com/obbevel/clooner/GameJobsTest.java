@@ -2,7 +2,6 @@ package com.obbevel.clooner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Vibrator;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -184,7 +184,8 @@ public class GameJobsTest {
 
 	@Test
 	public void menuOpensEachScreen() {
-		Clooner c = Play.start(R.id.btnClassic, 0);
+		ActivityController<Clooner> controller = Robolectric.buildActivity(Clooner.class).setup();
+		Clooner c = Play.answerStartup(controller, R.id.btnClassic, 0);
 		c.game.addScore(5);
 		shadowOf(c).clickMenuItem(300);
 		assertEquals(0, c.game.getScore());
@@ -196,8 +197,16 @@ public class GameJobsTest {
 
 		shadowOf(c).clickMenuItem(303);
 		assertEquals(Settings.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop();
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-		assertNotNull(settings.findPreference("obbevel.game.canVibrate"));
+		((CheckBoxPreference) settings.findPreference("obbevel.game.canVibrate")).setChecked(false);
+		controller.restart().resume();
+		// The next new game from the menu plays with the changed setting: a line, no vibration.
+		shadowOf(c).clickMenuItem(300);
+		Play.layout(c, "00....", "..0...", "......", "a.....", "......", "b....c");
+		Play.drag(c, 1, 2, 0, 2);
+		assertEquals(3, c.game.getScore());
+		assertEquals(0, shadowOf((Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
 		shadowOf(c).clickMenuItem(302);
 		assertEquals(ScoresTab.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
