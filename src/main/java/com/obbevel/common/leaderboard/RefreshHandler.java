@@ -49,7 +49,8 @@ final class RefreshHandler extends Handler {
 						name = nameNode.getFirstChild().getNodeValue();
 					}
 					
-					boolean selected = new Boolean(nameNode.getAttributes().getNamedItem("selected").getNodeValue());
+					Node selectedNode = nameNode != null ? nameNode.getAttributes().getNamedItem("selected") : null;
+					boolean selected = selectedNode != null && new Boolean(selectedNode.getNodeValue());
 					
 					Node recordValueNode = ((Element)record).getElementsByTagName("recordvalue").item(0);
 					if (recordValueNode.getFirstChild() != null) {

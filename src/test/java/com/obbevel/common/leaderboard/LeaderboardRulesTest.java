@@ -63,12 +63,17 @@ public class LeaderboardRulesTest {
 		deliver("<records><record><position>1</position><username selected=\"true\"> Ann </username>"
 				+ "<recordvalue>90</recordvalue><description>12+</description></record>"
 				+ "<record><position>2</position><username selected=\"false\">Bob</username>"
-				+ "<recordvalue>40</recordvalue></record></records>");
-		assertEquals(2, adapter.getCount());
-		ScoreEntry a = entry(0), b = entry(1);
+				+ "<recordvalue>40</recordvalue></record>"
+				+ "<record><position>3</position><recordvalue>30</recordvalue></record>"
+				+ "<record><position>4</position><username>Cy</username><recordvalue>20</recordvalue></record></records>");
+		assertEquals(4, adapter.getCount());
+		ScoreEntry a = entry(0), b = entry(1), c = entry(2), d = entry(3);
 		assertEquals("1|Ann|90|12+|true", a.position + "|" + a.username + "|" + a.recordValue + "|" + a.description + "|" + a.isSelected());
 		assertEquals("2|Bob|40|false", b.position + "|" + b.username + "|" + b.recordValue + "|" + b.isSelected());
 		assertTrue(b.description == null || b.description.isEmpty());
+		// A record without a name, or whose name is not marked selected, is a row that is not the player's.
+		assertEquals("3||30|false", c.position + "|" + c.username + "|" + c.recordValue + "|" + c.isSelected());
+		assertEquals("4|Cy|20|false", d.position + "|" + d.username + "|" + d.recordValue + "|" + d.isSelected());
 	}
 
 	@Test
