@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.obbevel.common.util.HashUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -74,7 +75,13 @@ public final class RecordClient {
 			System.out.println("urlString=" + urlString);
 			DocumentBuilderFactory dbf = newFactory();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			Document doc;
+			try {
+				doc = db.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			doc.getDocumentElement().normalize();
 
 			result = true;
@@ -93,7 +100,13 @@ public final class RecordClient {
 		URL url = new URL(urlString); 
 		DocumentBuilderFactory dbf = newFactory();
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		Document doc = db.parse(new InputSource(url.openStream()));
+		InputStream in = url.openStream();
+		Document doc;
+		try {
+			doc = db.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 		doc.getDocumentElement().normalize();
 
 		return doc;
