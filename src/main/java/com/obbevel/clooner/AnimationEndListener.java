@@ -22,7 +22,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	/**
 	 * Tile to check for animation end
 	 */
-	private final Tile board;
+	private final Tile tile;
 	
 	/**
 	 * List of animated views to check combinations.
@@ -30,9 +30,9 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	private final ArrayList animatedViews;
 	
 	/**
-	 * Flag if it's the end of round of animations
+	 * Flag to refill the board when the cleared tiles bring no level up
 	 */
-	private final boolean endOfRound;
+	private final boolean refill;
 	
 	/**
 	 * Creates new instance of listener
@@ -40,15 +40,15 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	 * @param game
 	 * @param tileToCheck
 	 * @param animatedObjects
-	 * @param isLastIteration
+	 * @param refill
 	 */
 	AnimationEndListener(Clooner game, Tile tileToCheck,
-		ArrayList animatedObjects, boolean isLastIteration) {
+		ArrayList animatedObjects, boolean refill) {
 		super();
 		this.game = game;
-		this.board = tileToCheck;
+		this.tile = tileToCheck;
 		this.animatedViews = animatedObjects;
-		this.endOfRound = isLastIteration;
+		this.refill = refill;
 	}
 	
 	/**
@@ -57,8 +57,8 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		int row = board.getRow();
-		int col = board.getColumn();
+		int row = tile.getRow();
+		int col = tile.getColumn();
 		
 		game.sideMargin++;
 		
@@ -71,11 +71,11 @@ final class AnimationEndListener implements Animation.AnimationListener {
 		if (game.sideMargin == animatedViews.size()) {
 			// The next batch counts from 0 again.
 			game.sideMargin = 0;
-			boolean matchesMade = false;
-			// Mode 101 only adds the removed count to progress. matchesMade then stays false, so
-			// the last round resets the board.
+			boolean levelUp = false;
+			// Mode 101 only adds the removed count to progress. levelUp then stays false, so a refill
+			// resets the board.
 			if (game.gameMode != 101) {
-				matchesMade = game.updateProgress(animatedViews.size());
+				levelUp = game.updateProgress(animatedViews.size());
 			} else {
 				Clooner.changeTime(game, animatedViews.size());
 			}
@@ -83,18 +83,16 @@ final class AnimationEndListener implements Animation.AnimationListener {
 			game.game.stopAnimating();
 			
 			game.refreshBoard();
-			if (!matchesMade && endOfRound) {
+			if (!levelUp && refill) {
 				game.resetBoard();
 			} else {
-				if (matchesMade) {
-					Handler handler = new Handler();
-
-					// After matches the delayed continuation runs instead of nextTurn.
-					handler.postDelayed(new ContinueRunnable(
+				if (levelUp) {
+					// After a level up the delayed continuation runs instead of nextTurn.
+					new Handler().postDelayed(new ContinueRunnable(
 								AnimationEndListener.this),
 							200L);
 				}
-				if (!matchesMade) {
+				if (!levelUp) {
 					game.game.incTurns();
 				}
 			}

@@ -45,10 +45,9 @@ final class BoardAdapter extends BaseAdapter {
      * The recycled view is ignored, since each cell object is itself the View returned.
      */
     @Override
-    public final View getView(int position, View tile, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         int row = (int) Math.floor(position / board.getHeight());
         int col = position - (board.getHeight() * row);
-        View b = board.getCell(row, col);
-        return b;
+        return board.getCell(row, col);
     }
 }

@@ -26,18 +26,18 @@ final class BoardGridView extends GridView {
 	}
 
 	/**
-	 * The threshold scales with screen width at 10 px per 720, e.g. 1080 px gives 15 (integer
+	 * The padding scales with screen width at 10 px per 720, e.g. 1080 px gives 15 (integer
 	 * division).
 	 */
 	@Override
 	public final boolean onTouchEvent(MotionEvent ev) {
-		int treshold = game.metrics.widthPixels
+		int padding = game.metrics.widthPixels
 		        * 10
 		        / 720;
 		int row = Clooner.getTouchRow(ev, this, game.board,
-		        treshold);
+		        padding);
 		int col = game.getColumnIndex(ev, this,
-		        game.board, treshold);
+		        game.board, padding);
 		// Touches outside any cell (-1), on null or BlankTile cells, or during animation are not
 		// consumed.
 		if (col != -1 && row != -1) {

@@ -27,7 +27,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog,
 	        int which) {
 		dialog.cancel();
-		game.loadDrawable(game.gameMode == 100 ? 6
+		game.newGame(game.gameMode == 100 ? 6
 		        : game.boardSize);
 	}
 }

@@ -25,8 +25,8 @@ final class ChartboostListener extends ChartboostDelegate {
 	 * Defers to the default handling; nothing else is done on a failed load.
 	 */
 	@Override
-	public final void didFailToLoadInterstitial(String arg0,
-			CBError.CBImpressionError arg1) {
-		super.didFailToLoadInterstitial(arg0, arg1);
+	public final void didFailToLoadInterstitial(String location,
+			CBError.CBImpressionError error) {
+		super.didFailToLoadInterstitial(location, error);
 	}
 }

@@ -91,13 +91,13 @@ public class Clooner extends ObbevelActivity
 
     BoardGrid board = null;
     GridEngine game = new GridEngine(this);
-    e_2 interstitialAd = null;
+    e_2 adView = null;
     private ChartboostDelegate chartboostDelegate = new ChartboostListener(this);
 
     public LinearLayout rootLayout;
     private TextView scoreView;
     private LinearLayout scoreLayout;
-    Handler handler2 = new Handler();
+    Handler timerHandler = new Handler();
     Runnable timerTask;
     ScorePrefs scoreStore;
     ProgressBar progressBar;
@@ -143,14 +143,14 @@ public class Clooner extends ObbevelActivity
         clooner.progressBar.setProgress(progress);
         // The timer stops at 0 in every mode, but only a time trial ends the game here.
         if (progress == 0) {
-            clooner.handler2.removeCallbacks(clooner.timerTask);
+            clooner.timerHandler.removeCallbacks(clooner.timerTask);
             if (clooner.gameMode == 101) {
                 clooner.showGameOver();
             }
         }
     }
     
-    private void startGame(int boardT) {
+    private void startGame(int size) {
     	
     	comboCount = 0;
     	
@@ -166,7 +166,7 @@ public class Clooner extends ObbevelActivity
         // to match, so the grid and the view agree. Any other mode keeps the previous board.
         switch (gameMode) {
             case 100:
-                board = new BoardGrid(boardT, boardT);
+                board = new BoardGrid(size, size);
                 break;
             case 101:
                 board = new BoardGrid(boardSize, boardSize);
@@ -175,7 +175,7 @@ public class Clooner extends ObbevelActivity
 
         game.setBoard(board);
 
-        buildBoardView(boardT);
+        buildBoardView(size);
         
         // false: when nothing matches, the board is not refilled; it is only checked for being
         // clear.
@@ -187,16 +187,14 @@ public class Clooner extends ObbevelActivity
 
         rootLayout.removeAllViews();
 
-        // This local GridView hides the board field; the loop below and the adapter use
-        // this.board, the BoardGrid.
-        final GridView board = new BoardGridView(this,this);
+        final GridView boardView = new BoardGridView(this,this);
 
-        board.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        boardView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-        board.setNumColumns(width);
-        board.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+        boardView.setNumColumns(width);
+        boardView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
-        board.setBackgroundDrawable(createScaledDrawable(metrics.widthPixels, getBoardPixels()));
+        boardView.setBackgroundDrawable(createScaledDrawable(metrics.widthPixels, getBoardPixels()));
 
         // Fills width x width cells, so the board must be square. Each EmptyTile holds the current
         // game, so setBoard must run before this.
@@ -213,7 +211,7 @@ public class Clooner extends ObbevelActivity
 
         boardAdapter = new BoardAdapter(this, this.board);
 
-        board.setAdapter(boardAdapter);
+        boardView.setAdapter(boardAdapter);
         if (rootLayout.getChildCount() > 0) {
             rootLayout.removeViewAt(0);
         }
@@ -263,18 +261,18 @@ public class Clooner extends ObbevelActivity
         ClipDrawable progress = new ClipDrawable(pgDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
         Drawable[] layers = {pgBackground, progress };
-        LayerDrawable pd = new LayerDrawable(layers);
+        LayerDrawable progressDrawable = new LayerDrawable(layers);
 
         // These ids tell ProgressBar which layer is the track and which one it clips to the
         // progress level.
-        pd.setId(0, android.R.id.background);
-        pd.setId(1, android.R.id.progress);
+        progressDrawable.setId(0, android.R.id.background);
+        progressDrawable.setId(1, android.R.id.progress);
 
-        pd.setBounds(0, r, 0, r);
+        progressDrawable.setBounds(0, r, 0, r);
 
-        progressBar.setProgressDrawable(pd);
+        progressBar.setProgressDrawable(progressDrawable);
 
-        progressBar.setProgressDrawable(pd);
+        progressBar.setProgressDrawable(progressDrawable);
 
         if (this.gameMode == 101) {
             progressBar.setProgress(100);
@@ -283,10 +281,10 @@ public class Clooner extends ObbevelActivity
             // again keeps a single tick queued, so the clock does not run at double speed.
             if (timerTask == null) {
                 timerTask = new TickRunnable(this);
-                handler2.postDelayed(timerTask, 1000);
+                timerHandler.postDelayed(timerTask, 1000);
             } else {
-                handler2.removeCallbacks(timerTask);
-                handler2.postDelayed(timerTask, 1000);
+                timerHandler.removeCallbacks(timerTask);
+                timerHandler.postDelayed(timerTask, 1000);
             }
 
         } else {
@@ -318,36 +316,36 @@ public class Clooner extends ObbevelActivity
         scoreLayout.addView(scoreTable);
         rootLayout.addView(scoreLayout, metrics.widthPixels, metrics.widthPixels / 6);
 
-        View vx = new View(this);
+        View spacer = new View(this);
         rootLayout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
         int boardPixels = getBoardPixels();
 
-        int height1 = metrics.widthPixels / 4;
+        int headerHeight = metrics.widthPixels / 4;
 
-        int count = d_2.g.a(this);
-        int hh = height1 + count + boardPixels;
+        int adHeight = d_2.g.a(this);
+        int usedHeight = headerHeight + adHeight + boardPixels;
 
         // Spacer that centers the board in the free height
-        if (metrics.heightPixels > hh) {
-            int hh1 = metrics.heightPixels - hh;
-            rootLayout.addView(vx, metrics.widthPixels, hh1 / 2);
+        if (metrics.heightPixels > usedHeight) {
+            int freeHeight = metrics.heightPixels - usedHeight;
+            rootLayout.addView(spacer, metrics.widthPixels, freeHeight / 2);
         } else {
-            rootLayout.addView(vx, metrics.widthPixels, 0);
+            rootLayout.addView(spacer, metrics.widthPixels, 0);
         }
 
         // Scales the board height with its width so it stays square. Width 720 and sideMargin 40
         // give div ≈ 0.944 and a 680 x 680 board.
         float div = 1.0f;
         if (sideMargin > 0) {
-            div = (float) (metrics.widthPixels - sideMargin) / (float) metrics.widthPixels;
+            div = (float) (metrics.widthPixels - sideMargin) / metrics.widthPixels;
         }
-        rootLayout.addView(board, metrics.widthPixels - sideMargin, (int) (div * (float) getBoardPixels()));
+        rootLayout.addView(boardView, metrics.widthPixels - sideMargin, (int) (div * getBoardPixels()));
 
 
 
         // Padding is 10/720 of the screen width: 10 px at 720 wide, 15 px at 1080.
-        board.setPadding((int) (metrics.widthPixels * 10 / 720), (int) (metrics.widthPixels * 10 / 720), (int) (metrics.widthPixels * 10 / 720), (int) (metrics.widthPixels * 10 / 720));
+        boardView.setPadding(metrics.widthPixels * 10 / 720, metrics.widthPixels * 10 / 720, metrics.widthPixels * 10 / 720, metrics.widthPixels * 10 / 720);
 
         game.addTiles(colorCount);
         game.settlePending();
@@ -370,13 +368,12 @@ public class Clooner extends ObbevelActivity
 
     private int getRockCount() {
         // Three rocks on a 6-wide board, plus one for each extra column: 7 gives 4, 8 gives 5.
-        int rockCount = rockBase + (board.getWidth() - 6);
-        return rockCount;
+        return rockBase + (board.getWidth() - 6);
     }
 
     private void loadAd() {
-        if (interstitialAd != null) {
-            interstitialAd.a(new c_2().a());
+        if (adView != null) {
+            adView.a(new c_2().a());
         }
     }
 
@@ -388,17 +385,13 @@ public class Clooner extends ObbevelActivity
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         canVibrate = sp.getBoolean("obbevel.game.canVibrate", true);
 
-        String gameModeL = sp.getString("gameMode", "100");
-
-        String gmTmp = gameModeL;
-        int gm1 = Integer.parseInt(gmTmp);
-        if (gameMode != gm1) {
-            gameMode = gm1;
+        int mode = Integer.parseInt(sp.getString("gameMode", "100"));
+        if (gameMode != mode) {
+            gameMode = mode;
             changed = true;
         }
 
-        String sizeName = sp.getString("boardSize", "6");
-        int bs = Integer.parseInt(sizeName);
+        int size = Integer.parseInt(sp.getString("boardSize", "6"));
         // Classic always plays 6x6. Only the time trial takes the stored board size. Non-numeric
         // stored values make parseInt throw.
         if (gameMode != 101) {
@@ -406,8 +399,8 @@ public class Clooner extends ObbevelActivity
                 boardSize = 6;
                 return true;
             }
-        } else if (bs != boardSize) {
-            boardSize = bs;
+        } else if (size != boardSize) {
+            boardSize = size;
             return true;
         }
 
@@ -479,13 +472,11 @@ public class Clooner extends ObbevelActivity
             String format = getResources().getString(R.string.new_highscore);
             String message = String.format(format, score);
             // Not cancelable, so the dialog only closes through one of its buttons.
-            AlertDialog.Builder setCancelable = builder.setMessage(message).setCancelable(false);
-            AlertDialog.Builder setPositiveButton = setCancelable.setPositiveButton(R.string.submit_high_score, new DismissClickListener(this) );
-            AlertDialog.Builder setNegativeButton = setPositiveButton.setNegativeButton(R.string.new_game, new CancelClickListener(this) );
+            builder.setMessage(message).setCancelable(false)
+                    .setPositiveButton(R.string.submit_high_score, new DismissClickListener(this) )
+                    .setNegativeButton(R.string.new_game, new CancelClickListener(this) );
 
-            AlertDialog alert = builder.create();
-
-            alert.show();
+            builder.create().show();
         } else {
             // Any exception while building or showing this dialog is only printed, so no dialog
             // appears.
@@ -498,13 +489,10 @@ public class Clooner extends ObbevelActivity
 
                 String format = getResources().getString(R.string.your_scores);
                 String message = String.format(format, score, highScore);
-                android.app.AlertDialog.Builder setCancelable = builder.setMessage(message).setCancelable(false);
+                builder.setMessage(message).setCancelable(false)
+                        .setNegativeButton(R.string.dialog_try_again, new DismissThenRetryListener(this) );
 
-                android.app.AlertDialog.Builder setNegativeButton = setCancelable.setNegativeButton(R.string.dialog_try_again, new DismissThenRetryListener(this) );
-
-                AlertDialog alert = builder.create();
-
-                alert.show();
+                builder.create().show();
 
             } catch(Exception ex) {
                 ex.printStackTrace();
@@ -538,42 +526,41 @@ public class Clooner extends ObbevelActivity
 
 
     @Override
-    public final int getSoundResource(SoundEffect p1) {
+    public final int getSoundResource(SoundEffect effect) {
         // GAME_START and GAME_END keep this game-over sound; effects not listed give 0.
-        int i = R.raw.gameover;
+        int sound = R.raw.gameover;
         if (drawables == null) {
             drawables = new DrawableCache(this);
         }
-        DrawableCache drawableCache = drawables;
-        switch (p1) {
+        switch (effect) {
             case GAME_START:
                 break;
             case FIRST_ONE:
-                i = R.raw.first_one2;
+                sound = R.raw.first_one2;
                 break;
             case BLOW:
-                i = R.raw.blow;
+                sound = R.raw.blow;
                 break;
             case APPEAR_NEW:
-                i = R.raw.appear_new;
+                sound = R.raw.appear_new;
                 break;
             case GAME_END:
                 break;
             default:
-                i = 0;
+                sound = 0;
         }
-        return i;
+        return sound;
     }
 
     @Override
-    public final Drawable getTileDrawable(TileType p1) {
+    public final Drawable getTileDrawable(TileType type) {
 
         if (drawables == null) {
             drawables = new DrawableCache(this);
         }
         DrawableCache drawableCache = drawables;
         Drawable drawable;
-        switch (p1) {
+        switch (type) {
             case BALL_0:
                 // Each type's Drawable is loaded once and the same instance is returned for every
                 // tile of that type.
@@ -685,7 +672,7 @@ public class Clooner extends ObbevelActivity
         return "com.obbevel.clooner.full";
     }
 
-    public final void loadDrawable(int size) {
+    public final void newGame(int size) {
         loadAd();
 
 
@@ -696,11 +683,11 @@ public class Clooner extends ObbevelActivity
     }
 
     @Override
-    protected final int getColumnCount() {
+    protected final int getMusicResource() {
         return R.raw.music;
     }
 
-    protected final void submitScore(String rdata, int times) {
+    protected final void submitScore(String name, int score) {
         String scoreType;
         if (gameMode == 100) {
             scoreType = "classic";
@@ -714,75 +701,74 @@ public class Clooner extends ObbevelActivity
 
 
         final ProgressDialog waitDialog = ProgressDialog.show(this, "", getResources().getString(R.string.wait_for_service_reply), true);
-        RecordClient record = new RecordClient("clooner", scoreType, scoreStore.getDeviceId(), rdata, times);
-        RecordSubmitThread pr2 = new RecordSubmitThread(new ScoreSubmitHandler(this, waitDialog, scoreType), record);
-        pr2.start();
+        RecordClient record = new RecordClient("clooner", scoreType, scoreStore.getDeviceId(), name, score);
+        new RecordSubmitThread(new ScoreSubmitHandler(this, waitDialog, scoreType), record).start();
     }
 
     @Override
-    public final void openScores(String path, boolean p2) {
+    public final void openScores(String scoringType, boolean forResult) {
 
 
-        // The tab is stored before the launch. p2 uses request code 2, whose result rereads the
-        // settings and starts a new game.
-        scoreStore.setScoreTab(path);
-        if (p2) {
+        // The tab is stored before the launch. forResult uses request code 2, whose result rereads
+        // the settings and starts a new game.
+        scoreStore.setScoreTab(scoringType);
+        if (forResult) {
             startActivityForResult(new Intent(getBaseContext(), ScoresTab.class), 2);
         } else {
             startActivity(new Intent(getBaseContext(), ScoresTab.class));
         }
     }
 
-    // pos: 0 = pressed, 1 = bonus use, 2 = released
-    public final boolean onTileSelect(Tile selectedTile1, int pos) {
+    // action: the MotionEvent action of the touch; ACTION_UP uses the bonus
+    public final boolean onTileSelect(Tile tile, int action) {
 
-        // pos 0 on a SelectableTile arms it as the bonus tile and drops any earlier one. EMPTY or
-        // ROCK clears the selection; any other non-static tile becomes the drag origin.
-        if (pos == 0 && !(selectedTile1 instanceof StaticItemTile)) {
-            if (selectedTile1 instanceof SelectableTile) {
+        // ACTION_DOWN on a SelectableTile arms it as the bonus tile and drops any earlier one. EMPTY
+        // or ROCK clears the selection; any other non-static tile becomes the drag origin.
+        if (action == MotionEvent.ACTION_DOWN && !(tile instanceof StaticItemTile)) {
+            if (tile instanceof SelectableTile) {
 
                 if (game.bonusTracker != null) {
                     game.bonusTracker.deselect();
                 }
 
-                this.game.bonusTracker = (SelectableTile) selectedTile1;
+                this.game.bonusTracker = (SelectableTile) tile;
 
                 game.bonusTracker.select();
 
-            } else if (selectedTile1.getType() == TileType.EMPTY || selectedTile1.getType() == TileType.ROCK) {
+            } else if (tile.getType() == TileType.EMPTY || tile.getType() == TileType.ROCK) {
                 clearSelection();
             } else {
-                this.selectedTile = selectedTile1;
+                this.selectedTile = tile;
             }
-        } else if (pos == 2 && this.selectedTile != null && (this.selectedTile.getRow() != selectedTile1.getRow() || this.selectedTile.getColumn() != selectedTile1.getColumn())) {
+        } else if (action == MotionEvent.ACTION_MOVE && this.selectedTile != null && (this.selectedTile.getRow() != tile.getRow() || this.selectedTile.getColumn() != tile.getColumn())) {
 
             moved = true;
             comboCount = 0;
             // Column is tested before row, so a diagonal drag moves by the column change. A
             // smaller column moves up and a larger one moves down; a smaller row moves left and a
             // larger one moves right.
-            if (this.selectedTile.getColumn() > selectedTile1.getColumn()) {
+            if (this.selectedTile.getColumn() > tile.getColumn()) {
 
                 game.moveUp(selectedTile);
 
                 clearSelection();
                 return false;
 
-            } else if (this.selectedTile.getColumn() < selectedTile1.getColumn()) {
+            } else if (this.selectedTile.getColumn() < tile.getColumn()) {
 
                 game.moveDown(selectedTile);
 
                 clearSelection();
                 return false;
 
-            } else if (this.selectedTile.getRow() > selectedTile1.getRow()) {
+            } else if (this.selectedTile.getRow() > tile.getRow()) {
 
                 game.moveLeft(selectedTile);
 
                 clearSelection();
                 return false;
 
-            } else if (this.selectedTile.getRow() < selectedTile1.getRow()) {
+            } else if (this.selectedTile.getRow() < tile.getRow()) {
 
                 game.moveRight(selectedTile);
 
@@ -791,19 +777,19 @@ public class Clooner extends ObbevelActivity
 
             }
 
-        } else if (pos == 1 && this.selectedTile != null && game.bonusTracker != null) {
-            game.triggerBonus(selectedTile1);
+        } else if (action == MotionEvent.ACTION_UP && this.selectedTile != null && game.bonusTracker != null) {
+            game.triggerBonus(tile);
             return false;
         }
         return true;
     }
 
     /**
-     * Returns true when any run of 3 or more equal types was found. When none is found, p1 true
-     * refills the board and p1 false ends the game if the board is clear.
+     * Returns true when any run of 3 or more equal types was found. When none is found, refill true
+     * refills the board and refill false ends the game if the board is clear.
      */
     @Override
-    public final boolean removeMatches(boolean p1) {
+    public final boolean removeMatches(boolean refill) {
 
         ArrayList<Tile> table = new ArrayList<Tile>();
 
@@ -815,8 +801,7 @@ public class Clooner extends ObbevelActivity
             ArrayList<Tile> matchList = new ArrayList<Tile>();
 
             for (int y = 0; y < board.getHeight(); y++) {
-                boolean occupied = board.isOccupied(x, y);
-                if (occupied) {
+                if (board.isOccupied(x, y)) {
                     ItemTile cell = (ItemTile) board.getCell(x, y);
                     if (cell.getType() == lastType) {
                         matchList.add(cell);
@@ -905,16 +890,16 @@ public class Clooner extends ObbevelActivity
             // shows the toast for 1800 ms at size 18.
             if (comboCount > 1) {
 
-                String testStrX = getResources().getString(R.string.combo) +  "\nx " + comboCount;
+                String comboText = getResources().getString(R.string.combo) +  "\nx " + comboCount;
 
-                int timeX = 1000 + comboCount * 400;
+                int duration = 1000 + comboCount * 400;
 
-                int evX = ComboToast.DEFAULT_GRAVITY;
-                int sizeX = (comboCount - 1) * 2 + 16;
+                int gravity = ComboToast.DEFAULT_GRAVITY;
+                int textSize = (comboCount - 1) * 2 + 16;
 
                 musicPlayer.play(3);
 
-                ComboToast.show(Clooner.this,findViewById(R.id.l), testStrX, evX, sizeX,timeX,font);
+                ComboToast.show(Clooner.this,findViewById(R.id.l), comboText, gravity, textSize,duration,font);
             }
 
             int points = 0;
@@ -925,7 +910,7 @@ public class Clooner extends ObbevelActivity
                 Animation fadeOut = AnimationUtils.loadAnimation(Clooner.this, android.R.anim.fade_out);
                 fadeOut.setDuration(200);
 
-                fadeOut.setAnimationListener(new AnimationEndListener(this, tile, matches, p1));
+                fadeOut.setAnimationListener(new AnimationEndListener(this, tile, matches, refill));
                 tile.startAnimation(fadeOut);
 
                 // Tile score depends only on its position in the match list. The first three tiles
@@ -958,22 +943,20 @@ public class Clooner extends ObbevelActivity
             game.addScore(points);
 
 
-            int score1 = game.getScore();
             String format = getResources().getString(R.string.score);
-            String score = String.format(format, score1);
+            String score = String.format(format, game.getScore());
             scoreView.setText(score);
 
             return true;
         } else {
             // The chain ends when a pass finds nothing.
             comboCount = 0;
-            if (p1) {
+            if (refill) {
                 resetBoard();
             } else {
-                boolean gl = board.isClear();
-                if (gl) {
+                if (board.isClear()) {
                     if (timerTask != null) {
-                        handler2.removeCallbacks(timerTask);
+                        timerHandler.removeCallbacks(timerTask);
                     }
                     showGameOver();
                 }
@@ -1004,19 +987,19 @@ public class Clooner extends ObbevelActivity
     }
 
 
-    public final void cleanupAndExit() {
+    public final void showLevelComplete() {
 
         game.incTurns();
 
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         String format = getResources().getString(R.string.levelxy_complete);
 
         String message = String.format(format, game.getRound() ,  game.getLevel());
-        builder3.setMessage(message);
-        builder3.setCancelable(false);
-        AlertDialog.Builder setNeutralButton = builder3.setNeutralButton(R.string.ok, new NextLevelClickListener(this) );
-        builder3.show();
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setNeutralButton(R.string.ok, new NextLevelClickListener(this) );
+        builder.show();
     }
 
     // Returns true when the progress bar is full
@@ -1048,33 +1031,31 @@ public class Clooner extends ObbevelActivity
 	 * Swaps in a new grid on the current engine, so score and level carry over. Unlike startGame,
 	 * true here refills the board when the first scan finds nothing.
 	 */
-	public final void setBoardSize(int p1) {
+	public final void setBoardSize(int size) {
 		
 		loadAd();
 
 		
-		board = new BoardGrid(p1, p1);
+		board = new BoardGrid(size, size);
 		
         game.setBoard(board);
 
-		buildBoardView(p1);
+		buildBoardView(size);
 		
-		boolean removeMatches = removeMatches(true);
+		removeMatches(true);
 	}
 
     @Override
     public final TileType randomTileType() {
 
-        boolean flag = false;
+        boolean useWinColors = false;
         if (game.getTurns() > 4) {
-            flag = true;
+            useWinColors = true;
         }
 
         if (gameMode == 101 && board.getWidth() == 8) {
-            flag = true;
+            useWinColors = true;
         }
-
-        boolean useWinColors = flag;
 
         TileType tileType;
 
@@ -1147,7 +1128,7 @@ public class Clooner extends ObbevelActivity
         // The tick is stopped before a new game is set up. A time trial reposts it from
         // buildBoardView.
         if (timerTask != null) {
-            handler2.removeCallbacks(timerTask);
+            timerHandler.removeCallbacks(timerTask);
         }
 
         switch(requestCode) {
@@ -1162,38 +1143,34 @@ public class Clooner extends ObbevelActivity
                         break;
                     default:
                         readSettings();
-                        loadDrawable(gameMode == 100 ? 6 : boardSize);
+                        newGame(gameMode == 100 ? 6 : boardSize);
                         break;
                 }
                 break;
             case 2:
                 readSettings();
 
-                loadDrawable(gameMode == 100 ? 6 : boardSize);
+                newGame(gameMode == 100 ? 6 : boardSize);
                 break;
         }
 
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
 
         Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
         Chartboost.setLoggingLevel(CBLogging.Level.ALL);
         Chartboost.setDelegate(chartboostDelegate);
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         drawables = new DrawableCache(this);
 
         GameInfo.init(this, "clooner");
 
-        final MusicPlayer musicPlayer = MusicPlayer.getInstance();
+        MusicPlayer.getInstance().init(this);
 
-        musicPlayer.init(this);
-
-        final SoundManager soundManager = SoundManager.getInstance();
-
-        soundManager.start(this, R.raw.music);
+        SoundManager.getInstance().start(this, R.raw.music);
 
         SessionManager.getInstance().start(this);
 
@@ -1216,21 +1193,20 @@ public class Clooner extends ObbevelActivity
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setGravity(Gravity.FILL_VERTICAL);
 
-        int height = metrics.heightPixels;
         // The view is created and added to adLayout only on screens at least 320 px tall;
-        // otherwise interstitialAd stays null and loadAd does nothing.
-        if (height >= 320) {
-            this.interstitialAd = new e_2(this);
-            this.interstitialAd.a("YOUR_ADMOB_AD_UNIT_ID");
-            this.interstitialAd.a(d_2.g);
-            this.interstitialAd.a(new c_2().a());
-            this.interstitialAd.a(new InterstitialListener(this, this.interstitialAd));
+        // otherwise adView stays null and loadAd does nothing.
+        if (metrics.heightPixels >= 320) {
+            this.adView = new e_2(this);
+            this.adView.a("YOUR_ADMOB_AD_UNIT_ID");
+            this.adView.a(d_2.g);
+            this.adView.a(new c_2().a());
+            this.adView.a(new InterstitialListener(this, this.adView));
         }
 
-        if (this.interstitialAd != null) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adLayout);
-            relativeLayout.addView(this.interstitialAd);
-            relativeLayout.setVisibility(View.VISIBLE);
+        if (this.adView != null) {
+            RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
+            adLayout.addView(this.adView);
+            adLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -1243,22 +1219,22 @@ public class Clooner extends ObbevelActivity
     @Override
     protected Dialog onCreateDialog(int dialogId) {
 
-        Dialog helpDialog = null;
+        Dialog dialog = null;
 
         switch (dialogId) {
             case 200:
-                helpDialog = new Dialog(this);
-                helpDialog.setContentView(R.layout.help);
-                helpDialog.setTitle(R.string.help);
-                helpDialog.setCanceledOnTouchOutside(true);
+                dialog = new Dialog(this);
+                dialog.setContentView(R.layout.help);
+                dialog.setTitle(R.string.help);
+                dialog.setCanceledOnTouchOutside(true);
 
                 break;
 
             case 201:
-                helpDialog = new Dialog(this);
-                helpDialog.setContentView(R.layout.about);
-                helpDialog.setTitle(R.string.about);
-                helpDialog.setCanceledOnTouchOutside(true);
+                dialog = new Dialog(this);
+                dialog.setContentView(R.layout.about);
+                dialog.setTitle(R.string.about);
+                dialog.setCanceledOnTouchOutside(true);
                 break;
 
             // The menu removes this dialog before it shows it again, so these scores are read each
@@ -1284,11 +1260,11 @@ public class Clooner extends ObbevelActivity
 
                 builder.setMessage(formattedScores).setCancelable(false);
                 builder.setPositiveButton(R.string.dialog_ok, new NoOpClickListener(this) );
-                helpDialog = builder.create();
+                dialog = builder.create();
                 break;
 
         }
-        return helpDialog;
+        return dialog;
     }
 
     @Override
@@ -1332,7 +1308,7 @@ public class Clooner extends ObbevelActivity
 
             case 300:
                 readSettings();
-                loadDrawable(gameMode == 100 ? 6 : boardSize);
+                newGame(gameMode == 100 ? 6 : boardSize);
                 returnVal = true;
                 break;
 
@@ -1387,7 +1363,7 @@ public class Clooner extends ObbevelActivity
     // The tick is stopped while the activity is hidden. onResume posts it again one second later
     // while a time trial still has time left.
     if (timerTask != null) {
-      handler2.removeCallbacks(timerTask);
+      timerHandler.removeCallbacks(timerTask);
     }
   }
 
@@ -1396,8 +1372,8 @@ public class Clooner extends ObbevelActivity
         super.onResume();
 
         if (timerTask != null && gameMode == 101 && progressBar.getProgress() > 0) {
-            handler2.removeCallbacks(timerTask);
-            handler2.postDelayed(timerTask, 1000);
+            timerHandler.removeCallbacks(timerTask);
+            timerHandler.postDelayed(timerTask, 1000);
         }
     }
     

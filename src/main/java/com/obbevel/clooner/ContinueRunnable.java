@@ -22,6 +22,6 @@ final class ContinueRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.game.cleanupAndExit();
+		parent.game.showLevelComplete();
 	}
 }

@@ -22,7 +22,7 @@ final class DismissThenRestartListener implements
 	public final void onClick(DialogInterface dialog,
 	        int which) {
 		dialog.dismiss();
-        game.loadDrawable(game.gameMode == 100 ? 6
+        game.newGame(game.gameMode == 100 ? 6
                 : game.boardSize);
 	}
 }

@@ -25,7 +25,7 @@ final class DismissThenRetryListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		game.loadDrawable(game.gameMode == 100 ? 6
+		game.newGame(game.gameMode == 100 ? 6
 				: game.boardSize);
 	}
 }

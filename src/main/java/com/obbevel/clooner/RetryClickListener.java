@@ -25,7 +25,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog,
 	        int which) {
-	    handler.game.loadDrawable(handler.game.gameMode == 100
+	    handler.game.newGame(handler.game.gameMode == 100
 	                ? 6
 	                : handler.game.boardSize);
 	}

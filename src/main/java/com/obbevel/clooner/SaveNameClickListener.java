@@ -18,19 +18,19 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
 	 */
 	private final View dialogView;
 	/**
-	 * Game mode for which to submit score.
+	 * Score to submit.
 	 */
-	private final int mode;
+	private final int score;
 
 	/**
 	 * @param game
 	 * @param inputDialog
-	 * @param gameMode
+	 * @param score
 	 */
-	SaveNameClickListener(Clooner game, View inputDialog, int gameMode) {
+	SaveNameClickListener(Clooner game, View inputDialog, int score) {
 		this.game = game;
 		this.dialogView = inputDialog;
-		this.mode = gameMode;
+		this.score = score;
 	}
 
 	/**
@@ -42,6 +42,6 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
 		EditText edit = (EditText) dialogView.findViewById(R.id.username_edit);
 		dialog.dismiss();
 		game.scoreStore.setScoreName(edit.getText().toString());
-		game.submitScore(edit.getText().toString(), mode);
+		game.submitScore(edit.getText().toString(), score);
 	}
 }

@@ -49,7 +49,6 @@ final class ScoreSubmitHandler extends Handler {
                 .setPositiveButton(R.string.dialog_close,
                         new RetryClickListener(ScoreSubmitHandler.this));
 
-        AlertDialog failedDialog = builder.create();
-        failedDialog.show();
+        builder.create().show();
     }
 }

@@ -15,12 +15,8 @@ import com.obbevel.common.prefs.ScorePrefs;
 public class ScoresTab extends TabActivity implements TabHost.TabContentFactory {
 
     @Override
-    public View createTabContent(String id) {
-        ScorePrefs pf = new ScorePrefs(this, "clooner");
-
-        ScoreListView sv = new ScoreListView(this, "clooner", id, pf.getDeviceId());
-
-        return sv;
+    public View createTabContent(String tag) {
+        return new ScoreListView(this, "clooner", tag, new ScorePrefs(this, "clooner").getDeviceId());
     }
 
     @Override

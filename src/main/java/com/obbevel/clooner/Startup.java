@@ -3,7 +3,6 @@ package com.obbevel.clooner;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.obbevel.common.sound.MusicPlayer;
@@ -42,8 +40,7 @@ public class Startup extends Activity implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Context ctx = getApplicationContext();
-		String[] boardSizeOptions = ctx.getResources().getStringArray(R.array.list_time_field_val);
+		String[] boardSizeOptions = getApplicationContext().getResources().getStringArray(R.array.list_time_field_val);
 		prefsEditor.putString("boardSize", boardSizeOptions[which]);
 		prefsEditor.commit();
 
@@ -53,7 +50,7 @@ public class Startup extends Activity implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		switch (((Button) view).getId()) {
+		switch (view.getId()) {
 		// Falls through into btnExit so classic mode also finishes.
 		case R.id.btnClassic:
 			prefsEditor
@@ -71,8 +68,7 @@ public class Startup extends Activity implements DialogInterface.OnClickListener
 			builder.setTitle(R.string.field_size);
 			builder.setItems(R.array.list_time_field, this);
 
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 			break;
 		case R.id.btnHelp:
 			// 200 is the help dialog id built in onCreateDialog.
@@ -96,12 +92,11 @@ public class Startup extends Activity implements DialogInterface.OnClickListener
 		this.setContentView(R.layout.startup);
 
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.startup_anim);
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainMenu);
+		RelativeLayout menuLayout = (RelativeLayout) findViewById(R.id.mainMenu);
 
 		// One Animation instance is shared by every menu child and started once.
-		for (int i = 0; i < rl.getChildCount(); i++) {
-			View v = rl.getChildAt(i);
-			v.setAnimation(anim);
+		for (int i = 0; i < menuLayout.getChildCount(); i++) {
+			menuLayout.getChildAt(i).setAnimation(anim);
 		}
 		anim.start();
 		
@@ -113,12 +108,12 @@ public class Startup extends Activity implements DialogInterface.OnClickListener
 
 		View.OnClickListener menuListener = this;
 
-		((Button) findViewById(R.id.btnClassic))
+		findViewById(R.id.btnClassic)
 				.setOnClickListener(menuListener);
-		((Button) findViewById(R.id.btnTimeMode))
+		findViewById(R.id.btnTimeMode)
 				.setOnClickListener(menuListener);
-		((Button) findViewById(R.id.btnHelp)).setOnClickListener(menuListener);
-		((Button) findViewById(R.id.btnExit)).setOnClickListener(menuListener);
+		findViewById(R.id.btnHelp).setOnClickListener(menuListener);
+		findViewById(R.id.btnExit).setOnClickListener(menuListener);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class TickRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reposted before updating, so ticks repeat every second while timerTask stays queued.
-		game.handler2.postDelayed(game.timerTask, 1000L);
+		game.timerHandler.postDelayed(game.timerTask, 1000L);
 		// update only the progress, no tiles were removed
 		Clooner.changeTime(game, -1);
 	}

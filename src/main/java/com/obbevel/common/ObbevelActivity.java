@@ -37,7 +37,7 @@ public abstract class ObbevelActivity extends Activity implements GameIdentity {
 		// The music waits while the keyguard is up, as in ObbevelPlayActivity.
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		if (!keyguardManager.inKeyguardRestrictedInputMode())
-			SoundManager.getInstance().resume(this, getColumnCount());
+			SoundManager.getInstance().resume(this, getMusicResource());
 		if (adManager != null)
 			adManager.resume();
 	}
@@ -58,7 +58,7 @@ public abstract class ObbevelActivity extends Activity implements GameIdentity {
 	/**
 	 * The raw resource of the music.
 	 */
-	protected abstract int getColumnCount();
+	protected abstract int getMusicResource();
 
 	public abstract void restart();
 }

@@ -107,7 +107,7 @@ public class GameJobsTest {
 		for (int i = 0; i < 3; i++) {
 			c.game.nextLevel();
 		}
-		c.cleanupAndExit();
+		c.showLevelComplete();
 		Play.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(7, c.board.getWidth());
 		assertEquals(2, c.game.getRound());

@@ -73,7 +73,7 @@ public class GameRulesTest {
 		c.game.nextLevel();
 		c.game.nextLevel();
 		c.game.nextLevel();
-		c.cleanupAndExit();
+		c.showLevelComplete();
 		Play.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(6, c.game.getLevel());
 		assertEquals(6, c.board.getWidth());

@@ -75,7 +75,7 @@ public class PlayActivityTest {
 		@Override public Context getContext() { return this; }
 		@Override public int getSoundResource(SoundEffect effect) { return 0; }
 		@Override public String getPackageId() { return "test"; }
-		@Override protected int getColumnCount() { return R.raw.music; }
+		@Override protected int getMusicResource() { return R.raw.music; }
 		@Override public void restart() { }
 		@Override public Drawable getTileDrawable(TileType type) { return null; }
 		@Override public TileType randomTileType() { return null; }
