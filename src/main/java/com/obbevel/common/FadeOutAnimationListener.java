@@ -24,9 +24,9 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		engine.pendingAnim++;
+		engine.finishedFades++;
 		engine.grid.setCell(tile.getRow(), tile.getColumn(), new EmptyTile(engine.context, engine, tile.getRow(), tile.getColumn()));
-		if (engine.pendingAnim == tiles.size()) {
+		if (engine.finishedFades == tiles.size()) {
 			engine.stopAnimating();
 			engine.redraw();
 			engine.host.checkBoard();

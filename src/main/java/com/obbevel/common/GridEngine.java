@@ -30,8 +30,8 @@ public final class GridEngine {
 	public SelectableTile bonusTracker;
 	public int bonusCount = 0;
 	Context context;
-	int pendingAnim;
-	public int clickCount;
+	int finishedFades;
+	public int bonusColumn;
 	private ArrayList pendingTiles = new ArrayList();
 	BoardGrid grid;
 	GameIdentity host;
@@ -141,11 +141,11 @@ public final class GridEngine {
 	/**
 	 * Works only on inner cells, indices 1 to size-2, so the border is never touched.
 	 */
-	protected final void applyBonusEffect(SelectableTile tile, Tile tile0) {
-		TileType bonusType = tile.getTileType();
+	protected final void applyBonusEffect(SelectableTile bonusTile, Tile target) {
+		TileType bonusType = bonusTile.getTileType();
 
 		if (bonusType == TileType.BONUS_0) {
-			TileType ballType = tile0.getType();
+			TileType ballType = target.getType();
 			int freeCount = 0;
 			for (int i = 1; i < grid.getWidth() - 1; i++)
 				for (int j = 1; j < grid.getHeight() - 1; j++) {
@@ -155,15 +155,15 @@ public final class GridEngine {
 						}
 					}
 				}
-			// Picks uniformly among free inner cells. With 5 free cells am2 is 0–4, and the cell
-			// whose count-1 equals am2 is used. With no free cell nothing is placed.
-			int am2 = (int) (freeCount * Math.random());
+			// Picks uniformly among free inner cells. With 5 free cells pick is 0–4, and the cell
+			// whose count-1 equals pick is used. With no free cell nothing is placed.
+			int pick = (int) (freeCount * Math.random());
 			int count = 0;
 			for (int i = 1; i < grid.getWidth() - 1; i++)
 				for (int j = 1; j < grid.getHeight() - 1; j++) {
 					if (grid.isFree(i, j)) {
 						count++;
-						if (am2 == count - 1) {
+						if (pick == count - 1) {
 							// A bonus ball is copied as a SelectableTile; any other ball is copied
 							// as an ItemTile.
 							boolean isBonus = ballType == TileType.BONUS_0
@@ -174,14 +174,13 @@ public final class GridEngine {
 
 							if (isBonus) {
 								{
-									SelectableTile bonus = new SelectableTile(context, this, i, j, ballType);
-									grid.setCell(i, j, bonus);
+									grid.setCell(i, j, new SelectableTile(context, this, i, j, ballType));
 									break;
 								}
 							} else {
-								ItemTile tile2 = new ItemTile(context, this, i, j, ballType);
-								tile2.setOverlayInsetRatio(speed);
-								grid.setCell(i, j, tile2);
+								ItemTile tile = new ItemTile(context, this, i, j, ballType);
+								tile.setOverlayInsetRatio(overlayInsetRatio);
+								grid.setCell(i, j, tile);
 								break;
 							}
 						}
@@ -189,7 +188,7 @@ public final class GridEngine {
 					}
 				}
 		} else if (bonusType == TileType.BONUS_1) {
-			if (tile0.getType() == TileType.BALL_0) {
+			if (target.getType() == TileType.BALL_0) {
 				// A BALL_0 clears a random BALL_1 or BALL_2 (roll 0 picks BALL_1). Any other ball
 				// clears a random BALL_0.
 				convertRandomTile(Dice.roll() == 0 ? TileType.BALL_1
@@ -204,25 +203,23 @@ public final class GridEngine {
 			for (int i = 1; i < grid.getWidth() - 1; i++)
 				for (int j = 1; j < grid.getHeight() - 1; j++)
 					if (!(grid.getCell(i, j) instanceof SelectableTile)) {
-						EmptyTile tile2 = new EmptyTile(context, this, i, j);
-						grid.setCell(i, j, tile2);
+						grid.setCell(i, j, new EmptyTile(context, this, i, j));
 					}
 		} else if (bonusType == TileType.BONUS_4) {
 
 			ArrayList tiles = new ArrayList();
 			for (int i = 1; i < grid.getWidth() - 1; i++)
 				for (int j = 1; j < grid.getHeight() - 1; j++) {
-					Tile tile2 = grid.getCell(i, j);
-					tiles.add(tile2);
+					tiles.add(grid.getCell(i, j));
 				}
 			// Lays the inner tiles back in reverse order
 			int x = grid.getWidth() - 2;
 			int k = 0;
 			while (x > 0) {
-				for (int i2 = grid.getHeight() - 2; i2 > 0; i2--) {
+				for (int y = grid.getHeight() - 2; y > 0; y--) {
 					((Tile) (tiles.get(k))).setRow(x);
-					((Tile) (tiles.get(k))).setColumn(i2);
-					grid.setCell(x, i2, (Tile) (tiles.get(k)));
+					((Tile) (tiles.get(k))).setColumn(y);
+					grid.setCell(x, y, (Tile) (tiles.get(k)));
 					k++;
 
 				}
@@ -235,11 +232,11 @@ public final class GridEngine {
 		host.refreshBoard();
 	}
 
-	public final void addScore(int am) {
-		score += am;
+	public final void addScore(int amount) {
+		score += amount;
 	}
 
-	private double speed = Tile.RATIO_SMALL;
+	private double overlayInsetRatio = Tile.RATIO_SMALL;
 
 	private int bonus0Count;
 	private int bonus1Count;
@@ -249,12 +246,12 @@ public final class GridEngine {
 
 	/**
 	 * Replaces one uniformly chosen inner ItemTile of the given type with an EmptyTile, and does
-	 * nothing if there is none. Both passes scan in the same order, so am counts the same tiles as
-	 * count.
+	 * nothing if there is none. Both passes scan in the same order, so seen counts the same tiles
+	 * as count.
 	 */
 	private void convertRandomTile(TileType type) {
 		int count = 0;
-		int am = 0;
+		int seen = 0;
 		for (int i = 1; i < grid.getWidth() - 1; i++)
 			for (int j = 1; j < grid.getHeight() - 1; j++)
 
@@ -265,18 +262,17 @@ public final class GridEngine {
 				}
 			}
 		if (count > 0) {
-			int am2 = (int) (Math.random() * count);
+			int pick = (int) (Math.random() * count);
 			for (int i = 1; i < grid.getWidth() - 1; i++)
 				for (int j = 1; j < grid.getHeight() - 1; j++)
 
 				{
 					Tile t = grid.getCell(i, j);
 					if (t instanceof ItemTile && t.getType() == type) {
-						if (am2 == am) {
-							EmptyTile tile = new EmptyTile(context, this, i, j);
-							grid.setCell(i, j, tile);
+						if (pick == seen) {
+							grid.setCell(i, j, new EmptyTile(context, this, i, j));
 						}
-						am++;
+						seen++;
 					}
 				}
 		}
@@ -284,25 +280,24 @@ public final class GridEngine {
 
 	/**
 	 * The destination gets its new ItemTile at once. The animation starts it offset back at the
-	 * source position and slides it to rest over 300 ms. The names say row and col, but getLeft
-	 * and getTop are the horizontal and vertical pixel offsets.
+	 * source position and slides it to rest over 300 ms.
 	 */
 	private void animateMove(final Tile from, final Tile to) {
 		animating = true;
 		from.deselect();
-		int frItemRow = from.getLeft();
-		int frItemCol = from.getTop();
-		int toItemRow = to.getLeft();
-		int toItemCol = to.getTop();
+		int fromLeft = from.getLeft();
+		int fromTop = from.getTop();
+		int toLeft = to.getLeft();
+		int toTop = to.getTop();
 
-		final int addY = toItemCol - frItemCol;
-		int addX = toItemRow - frItemRow;
+		final int addY = toTop - fromTop;
+		int addX = toLeft - fromLeft;
 
 		MusicPlayer.getInstance().play(1);
 		final ItemTile ball = new ItemTile(this.context, this, to.getRow(),
 				to.getColumn(), from.getType());
 
-		ball.setOverlayInsetRatio(speed);
+		ball.setOverlayInsetRatio(overlayInsetRatio);
 		grid.setCell(to.getRow(), to.getColumn(), ball);
 		TranslateAnimation anim = new TranslateAnimation(-addX, 0f, -addY, 0f);
 
@@ -321,8 +316,7 @@ public final class GridEngine {
 			// cell now holds something else, a new tile is spawned elsewhere. spawnTile(false)
 			// does not add to pendingTiles, so the list does not grow while it is being iterated.
 			StaticItemTile t = (StaticItemTile) pendingTiles.get(i);
-			Tile v = grid.getCell(t.getRow(), t.getColumn());
-			if (v instanceof StaticItemTile) {
+			if (grid.getCell(t.getRow(), t.getColumn()) instanceof StaticItemTile) {
 				ItemTile tile = new ItemTile(context, this, t.getRow(),
 						t.getColumn(), t.getType());
 				grid.setCell(tile.getRow(), tile.getColumn(), tile);
@@ -334,8 +328,8 @@ public final class GridEngine {
 		pendingTiles.clear();
 	}
 
-	public final void addBonusPoints(int am) {
-		bonusPoints += am;
+	public final void addBonusPoints(int amount) {
+		bonusPoints += amount;
 	}
 
 	public final void commitPending() {
@@ -394,23 +388,23 @@ public final class GridEngine {
 	}
 
 	private void fadeOutTiles(ArrayList tiles) {
-		// pendingAnim restarts at 0 for each batch. Each tile gets its own 200 ms fade, and every
+		// finishedFades restarts at 0 for each batch. Each tile gets its own 200 ms fade, and every
 		// listener shares the same list. An empty list still sets animating.
 		animating = true;
-		pendingAnim = 0;
+		finishedFades = 0;
 
 		for (int i = 0; i < tiles.size(); i++) {
 			final Tile tile = (Tile) tiles.get(i);
 			final int size = tile.getSize();
-			final Animation a1 = AnimationUtils.loadAnimation(context,
+			final Animation fade = AnimationUtils.loadAnimation(context,
 					android.R.anim.fade_out);
-			a1.setDuration(200);
-			a1.setAnimationListener(new FadeOutAnimationListener(this, tile, tiles, size));
-			tile.startAnimation(a1);
+			fade.setDuration(200);
+			fade.setAnimationListener(new FadeOutAnimationListener(this, tile, tiles, size));
+			tile.startAnimation(fade);
 		}
 	}
 
-	private void spawnTile(boolean b) {
+	private void spawnTile(boolean pending) {
 
 		// Counts free cells over the whole grid, border included. host.randomTileType() is called
 		// even when no cell is free, and then nothing is placed.
@@ -422,9 +416,9 @@ public final class GridEngine {
 				}
 			}
 		}
-		// Math.random() is below 1, so with 10 free cells am is 0–9 and always matches one free
+		// Math.random() is below 1, so with 10 free cells pick is 0–9 and always matches one free
 		// cell.
-		int am = (int) (freeCount * Math.random());
+		int pick = (int) (freeCount * Math.random());
 		int count = 0;
 		TileType ballType = host.randomTileType();
 
@@ -432,9 +426,9 @@ public final class GridEngine {
 			for (int j = 0; j < grid.getHeight(); j++) {
 				if (grid.isFree(i, j)) {
 					count++;
-					if (am == count - 1) {
+					if (pick == count - 1) {
 
-						if (b) // need
+						if (pending) // need
 						// delay
 						// in
 						// dragging
@@ -448,7 +442,7 @@ public final class GridEngine {
 						} else {
 							ItemTile tile = new ItemTile(context, this, i, j,
 									ballType);
-							tile.setOverlayInsetRatio(speed);
+							tile.setOverlayInsetRatio(overlayInsetRatio);
 							grid.setCell(i, j, tile);
 						}
 						return;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -146,22 +147,21 @@ public abstract class ObbevelPlayActivity extends BasePlayGameActivity implement
 	@Override
 	public final void openScores(String scoringType, boolean forResult) {
 		gameData.setScoreTab(scoringType);
-		Intent activity = new Intent(getBaseContext(), ScoresTotalTab.class);
-		Bundle b = new Bundle();
-		b.putString("gameName", GameInfo.getInstance().getGameName());
+		Intent intent = new Intent(getBaseContext(), ScoresTotalTab.class);
+		Bundle extras = new Bundle();
+		extras.putString("gameName", GameInfo.getInstance().getGameName());
 		// A return value of 0 means there is no description, and then "descMain" is left out of
 		// the extras.
 		if (getDescriptionResId() != 0) {
-			String str = getResources().getString(getDescriptionResId());
-			b.putString("descMain", str);
+			extras.putString("descMain", getResources().getString(getDescriptionResId()));
 		}
-		activity.putExtras(b);
+		intent.putExtras(extras);
 		// When the screen returns with request code 2, onActivityResult starts a new game and
 		// saves the scores.
 		if (forResult)
-			startActivityForResult(activity, 2);
+			startActivityForResult(intent, 2);
 		else
-			startActivity(activity);
+			startActivity(intent);
 	}
 
 	protected abstract int getGameId();
@@ -232,8 +232,7 @@ public abstract class ObbevelPlayActivity extends BasePlayGameActivity implement
 			// If the asset cannot be loaded, the default TextView typeface is used instead.
 			boldFont = Typeface.createFromAsset(getAssets(), "data/fonts/europe_bold.ttf");
 		} catch (Exception x) {
-			TextView text = new TextView(this);
-			boldFont = text.getTypeface();
+			boldFont = new TextView(this).getTypeface();
 		}
 		displayMetrics = new DisplayMetrics();
 		// Read once here. onOptionsItemSelected uses heightPixels to choose the settings screen.
@@ -364,12 +363,12 @@ public abstract class ObbevelPlayActivity extends BasePlayGameActivity implement
 					final Dialog dialog = new Dialog(this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(LayoutIds.quitDialog);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					final LinearLayout container = (LinearLayout) dialog.findViewById(ViewIds.quitDialogContainer);
 					container.setGravity(Gravity.CENTER);
 					ImageView imageYes = new ImageView(this);
-					LinearLayout parentYes = new LinearLayout(this);
-					parentYes.setGravity(Gravity.CENTER_HORIZONTAL);
+					LinearLayout buttonRow = new LinearLayout(this);
+					buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
 					imageYes.setImageDrawable(loadDrawable(DrawableIds.quitConfirm));
 
 					imageYes.setOnClickListener(new QuitConfirmListener(this, dialog));
@@ -377,15 +376,15 @@ public abstract class ObbevelPlayActivity extends BasePlayGameActivity implement
 					ImageView imageNo = new ImageView(this);
 					imageNo.setImageDrawable(loadDrawable(DrawableIds.quitCancel));
 					imageNo.setOnClickListener(new QuitCancelListener(this, dialog));
-					parentYes.addView(imageYes);
-					parentYes.addView(imageNo);
+					buttonRow.addView(imageYes);
+					buttonRow.addView(imageNo);
 
 					if (adManager != null && adManager.getAdView() != null) {
 						container.setBackgroundDrawable(loadDrawable(DrawableIds.quitDialogBackground));
 
 						final float scale = getResources().getDisplayMetrics().density;
 
-						container.addView(parentYes);
+						container.addView(buttonRow);
 						// A View can have only one parent, so the ad view is detached from its
 						// previous container before it is added again.
 						if (adManager.getAdView().getParent() != null)
@@ -398,7 +397,7 @@ public abstract class ObbevelPlayActivity extends BasePlayGameActivity implement
 						adContainer.addView(adManager.getAdView(), (int) (220 * scale + 0.5f), (int) (258 * scale + 0.5f));
 						container.addView(adContainer);
 					} else {
-						container.addView(parentYes);
+						container.addView(buttonRow);
 					}
 
 					dialog.setCancelable(true);

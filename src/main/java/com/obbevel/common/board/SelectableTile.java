@@ -78,7 +78,7 @@ public final class SelectableTile extends Tile
                 // this one replaces it.
                 if ( !this.highlighted )
                 {
-                    board.clickCount = this.column;
+                    board.bonusColumn = this.column;
                     if ( !selected )
                     {
                         select();
