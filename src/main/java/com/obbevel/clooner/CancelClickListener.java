@@ -13,10 +13,10 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	final Clooner game;
 
 	/**
-	 * @param ctx Parent class reference.
+	 * @param game Parent class reference.
 	 */
-	CancelClickListener(Clooner ctx) {
-		this.game = ctx;
+	CancelClickListener(Clooner game) {
+		this.game = game;
 	}
 
 	/**

@@ -11,8 +11,8 @@ final class DismissThenRestartListener implements
 
     final Clooner game;
 
-    DismissThenRestartListener(Clooner ctx) {
-        this.game = ctx;
+    DismissThenRestartListener(Clooner game) {
+        this.game = game;
     }
 
 	/**

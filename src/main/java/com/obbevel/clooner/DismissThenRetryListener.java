@@ -15,8 +15,8 @@ final class DismissThenRetryListener implements
 	/**
 	 * Constructor.
 	 */
-	DismissThenRetryListener(Clooner ctx) {
-		this.game = ctx;
+	DismissThenRetryListener(Clooner game) {
+		this.game = game;
 	}
 
 	/**
