@@ -22,13 +22,8 @@ public final class BoardGrid implements Cloneable
     {
         this.width = width;
         this.height = height;
-        int[] dim =
-        {
-                width, height
-        };
-
         // Creates Tile[width][height] with every cell null.
-        this.cells = (Tile[][]) Array.newInstance( Tile.class, dim );
+        this.cells = (Tile[][]) Array.newInstance( Tile.class, width, height );
     }
 
     public int getWidth()

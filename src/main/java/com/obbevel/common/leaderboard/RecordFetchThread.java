@@ -3,17 +3,15 @@ package com.obbevel.common.leaderboard;
 import android.os.Handler;
 import android.os.Message;
 
-import org.w3c.dom.Document;
-
 public final class RecordFetchThread extends Thread {
 	 
 	
         Handler handler;
         RecordClient client;
         
-        public RecordFetchThread(Handler h, RecordClient c) {
-                this.handler = h;
-                this.client = c;
+        public RecordFetchThread(Handler handler, RecordClient client) {
+                this.handler = handler;
+                this.client = client;
         }
         
         @Override
@@ -21,8 +19,7 @@ public final class RecordFetchThread extends Thread {
                 // fetch records
                 Message message = handler.obtainMessage();
                 try {
-                        Document doc = client.fetchRecords();
-                        message.obj = doc;
+                        message.obj = client.fetchRecords();
                 } catch(Exception e) {
                         message.arg1 = 0;
                 }

@@ -9,9 +9,9 @@ public final class RecordSubmitThread extends Thread {
         Handler handler;
         RecordClient client;
         
-        public RecordSubmitThread(Handler h, RecordClient c) {
-                this.handler = h;
-                this.client = c;
+        public RecordSubmitThread(Handler handler, RecordClient client) {
+                this.handler = handler;
+                this.client = client;
         }
         
         @Override

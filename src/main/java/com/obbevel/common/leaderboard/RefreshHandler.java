@@ -62,15 +62,12 @@ final class RefreshHandler extends Handler {
 						description = descriptionNode.getFirstChild().getNodeValue();
 					}
 					
-					ScoreEntry entry = new ScoreEntry(adapter.list, position, name.trim(), recordValue, description, selected);
-					
-					adapter.entries.add(entry);
+					adapter.entries.add(new ScoreEntry(adapter.list, position, name.trim(), recordValue, description, selected));
                 }		                
 			}
 			
 			if (adapter.entries.size() == 0) {
-				ScoreEntry entry = new ScoreEntry(adapter.list, "", adapter.context.getResources().getString(StringIds.noRecords), "");
-				adapter.entries.add(entry);						
+				adapter.entries.add(new ScoreEntry(adapter.list, "", adapter.context.getResources().getString(StringIds.noRecords), ""));						
 			}		                
 		} else {
 			adapter.addEmptyEntry();

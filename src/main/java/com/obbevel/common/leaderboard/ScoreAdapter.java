@@ -19,9 +19,9 @@ public final class ScoreAdapter extends BaseAdapter {
 	ArrayList entries = new ArrayList();
 	Context context; 
 	
-	public ScoreAdapter(ScoreListView list, Context c, String gameName, String gameType, String userId) {
+	public ScoreAdapter(ScoreListView list, Context context, String gameName, String gameType, String userId) {
 		this.list = list; 
-		this.context = c;
+		this.context = context;
 		RecordClient client = new RecordClient(userId, gameName, gameType);
 		
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -34,19 +34,17 @@ public final class ScoreAdapter extends BaseAdapter {
 		    //show progress dialog         
 	        final ProgressDialog progressDialog =
 	            ProgressDialog.show(context, "", context.getResources().getString(StringIds.loading), true);
-	        final RecordFetchThread recordThread = new RecordFetchThread(
+	        new RecordFetchThread(
 	        	new RefreshHandler(this, progressDialog),
 	        	client
-	        );
-	        recordThread.start();	
+	        ).start();	
         } else {
         	addEmptyEntry();
         }
 	}	
 	
 	final void addEmptyEntry() {
-		final ScoreEntry entry = new ScoreEntry(list, "", context.getResources().getString(StringIds.noConnection), "");
-		entries.add(entry);  
+		entries.add(new ScoreEntry(list, "", context.getResources().getString(StringIds.noConnection), ""));  
 	}
 	
 	@Override

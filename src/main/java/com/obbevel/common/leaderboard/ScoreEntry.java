@@ -10,21 +10,21 @@ final class ScoreEntry {
 	String description;
 	private boolean selected = false;
 	
-    public ScoreEntry(ScoreListView owner, String p, String n, String r) {
+    public ScoreEntry(ScoreListView owner, String position, String username, String recordValue) {
     	list = owner;
-    	position = p;
-    	username = n;
-    	recordValue = r;
+    	this.position = position;
+    	this.username = username;
+    	this.recordValue = recordValue;
     	description = null;
     }
     
-    public ScoreEntry(ScoreListView owner, String p, String n, String r, String d, boolean s) {
+    public ScoreEntry(ScoreListView owner, String position, String username, String recordValue, String description, boolean selected) {
     	list = owner;
-    	position = p;
-    	username = n;
-    	recordValue = r;
-    	description = d;
-    	selected = s;
+    	this.position = position;
+    	this.username = username;
+    	this.recordValue = recordValue;
+    	this.description = description;
+    	this.selected = selected;
     }
     
     public final boolean isSelected() {

@@ -21,8 +21,7 @@ final class ScoreRowView extends LinearLayout {
 		super(context);
 		list = owner;
 
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(LayoutIds.scoreRow, this, true);
 
 		TextView nameText = (TextView)findViewById(ViewIds.nameText);

@@ -75,7 +75,7 @@ public final class ScorePrefs {
 		return store.getString("obbevel." + gameName + ".savedAddon", null);
 	}
 	
-	public final boolean hasKey(String key) {
+	public final boolean getBoolean(String key) {
 		return store.getBoolean(key);
 	}
 	

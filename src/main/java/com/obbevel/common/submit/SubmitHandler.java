@@ -24,14 +24,14 @@ final class SubmitHandler extends Handler {
 	private final ProgressDialog progressDialog;
 	private final int score;
 	private final ScoreCallback listener;
-	private final String playerName;
+	private final String scoreType;
 	
-	SubmitHandler(HighScoresManager owner, ProgressDialog progressDialog, int score, ScoreCallback listener, String name) {
+	SubmitHandler(HighScoresManager owner, ProgressDialog progressDialog, int score, ScoreCallback listener, String scoreType) {
 		this.owner = owner;
 		this.progressDialog = progressDialog;
 		this.score = score;
 		this.listener = listener;
-		this.playerName = name;
+		this.scoreType = scoreType;
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ final class SubmitHandler extends Handler {
 		
 		if (msg.arg1 == 1) {
 			owner.prefs.setGlobalSavedScore(score);
-			listener.openScores(playerName, true);			
+			listener.openScores(scoreType, true);			
 		} else {
 			owner.prefs.setGlobalSavedScore(-1);
 			
